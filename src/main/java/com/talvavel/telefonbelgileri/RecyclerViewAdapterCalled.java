@@ -151,7 +151,7 @@ public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerView
                 Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(50);
                 BottomSheetDialogShareCopy bottomSheetDialogShareCopy = new BottomSheetDialogShareCopy();
-                bottomSheetDialogShareCopy.setValues(mContext, myListData, 2);
+                bottomSheetDialogShareCopy.setValues(mContext, myListData);
                 // The cast requires this adapter's context to be a MainActivity.
                 bottomSheetDialogShareCopy.show(((MainActivity)mContext).getSupportFragmentManager(), "ModalBottomSheet");
                 return true;

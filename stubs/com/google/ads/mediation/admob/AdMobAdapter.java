@@ -1,0 +1,5 @@
+// Stand-in for the AdMob mediation adapter: a type only, named as the key of an ad request's
+// network extras.
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter { }
