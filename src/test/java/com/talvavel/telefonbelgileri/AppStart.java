@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,8 +34,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The stored language may recreate the activity once; the controller holds the new one.
         ShadowLooper.idleMainLooper();
+        MainActivity activity = controller.get();
 
         Toolbar toolbar = activity.findViewById(R.id.main_toolbar);
         System.out.println("Toolbar: " + toolbar.getTitle());
