@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         TextView textView = new TextView(this);
-        textView.setText(getResources().getString(R.string.set_language));
+        textView.setText(getResources().getString(R.string.location));
         textView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         textView.setPadding(10, 10, 10, 10);
         textView.setGravity(Gravity.CENTER);

@@ -34,6 +34,14 @@ public class ListsTest extends AppFixture {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
+    private static void assertHighlight(MainActivity activity, String text, int start, int end) {
+        Spanned name = (Spanned) rowName(activity, R.id.recycler_main, 0).getText();
+        assertEquals(text, name.toString());
+        ForegroundColorSpan span = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
+        assertEquals(start, name.getSpanStart(span));
+        assertEquals(end, name.getSpanEnd(span));
+    }
+
     @Test
     public void numbersTabShowsTheStoredCityWithHeartsTextSizeAndNoAd() {
         like(0, 1);
@@ -58,11 +66,7 @@ public class ListsTest extends AppFixture {
         search.setText("ПОЛИ");
         idle();
         assertEquals(1, count(activity, R.id.recycler_main));
-        Spanned name = (Spanned) rowName(activity, R.id.recycler_main, 0).getText();
-        assertEquals("Полиция", name.toString());
-        ForegroundColorSpan span = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
-        assertEquals(0, name.getSpanStart(span));
-        assertEquals(4, name.getSpanEnd(span));
+        assertHighlight(activity, "Полиция", 0, 4);
 
         search.setText("12000011");
         idle();
@@ -82,11 +86,7 @@ public class ListsTest extends AppFixture {
 
         search.setText("maglumat");
         idle();
-        Spanned name = (Spanned) rowName(activity, R.id.recycler_main, 0).getText();
-        assertEquals("Şäher maglumat gullugy", name.toString());
-        ForegroundColorSpan span = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
-        assertEquals(6, name.getSpanStart(span));
-        assertEquals(14, name.getSpanEnd(span));
+        assertHighlight(activity, "Şäher maglumat gullugy", 6, 14);
 
         // The filter keeps a row for a query with marks, but the highlight finds no match in the
         // stripped name, so the row is shown plain.
