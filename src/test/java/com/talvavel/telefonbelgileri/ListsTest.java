@@ -1,7 +1,7 @@
 package com.talvavel.telefonbelgileri;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -93,7 +93,7 @@ public class ListsTest extends AppFixture {
         search.setText("şäher");
         idle();
         assertEquals(1, count(activity, R.id.recycler_main));
-        assertTrue(!(rowName(activity, R.id.recycler_main, 0).getText() instanceof Spanned));
+        assertFalse(rowName(activity, R.id.recycler_main, 0).getText() instanceof Spanned);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +25,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MainActivityTest extends AppFixture {
 
@@ -174,12 +178,12 @@ public class MainActivityTest extends AppFixture {
 
         nav.getMenu().performIdentifierAction(R.id.nav_location, 0);
         idle();
-        assertEquals(6, ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().getCount());
+        assertEquals(6, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
 
         drawer.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
         // The device's next frames settle the drawer; here the clock moves on and one frame runs.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
         idle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
