@@ -49,6 +49,12 @@ public abstract class AppFixture {
         return DataBaseAccess.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    static void like(int city, int position) {
+        Model model = data().getModelsByCity(city, 0).get(position);
+        model.setFavorite(1);
+        data().updateModelFavorite(model, city);
+    }
+
     MainActivity launch() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

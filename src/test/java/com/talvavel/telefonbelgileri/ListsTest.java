@@ -20,12 +20,6 @@ import org.junit.Test;
 
 public class ListsTest extends AppFixture {
 
-    private static void like(int city, int position) {
-        Model model = data().getModelsByCity(city, 0).get(position);
-        model.setFavorite(1);
-        data().updateModelFavorite(model, city);
-    }
-
     private static int heart(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.favorite_image)).getDrawable()).getCreatedFromResId();
     }

@@ -49,9 +49,7 @@ public class MainActivityTest extends AppFixture {
 
     @Test
     public void textSizeStepIsSavedAndFollowedByBothListsAndTheMenu() {
-        Model liked = data().getModelsByCity(0, 0).get(0);
-        liked.setFavorite(1);
-        data().updateModelFavorite(liked, 0);
+        like(0, 0);
         MainActivity activity = launch();
 
         Dialog dialog = clickMenu(activity, R.id.menu_item_text_size);
@@ -86,9 +84,7 @@ public class MainActivityTest extends AppFixture {
 
     @Test
     public void pickingAnotherCitySavesItAndReloadsBothLists() {
-        Model liked = data().getModelsByCity(1, 0).get(0);
-        liked.setFavorite(1);
-        data().updateModelFavorite(liked, 1);
+        like(1, 0);
         MainActivity activity = launch();
         assertEquals(0, FragmentFavorites.adapter.getItemCount());
 
