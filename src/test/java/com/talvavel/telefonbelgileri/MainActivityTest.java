@@ -88,9 +88,7 @@ public class MainActivityTest extends AppFixture {
         MainActivity activity = launch();
         assertEquals(0, FragmentFavorites.adapter.getItemCount());
 
-        AlertDialog dialog = (AlertDialog) clickMenu(activity, R.id.menu_item_location);
-        dialog.getListView().performItemClick(null, 1, 1);
-        idle();
+        AlertDialog dialog = pick(activity, R.id.menu_item_location, 1);
 
         assertEquals(1, data().getCityIndex());
         assertEquals("Ахал", ShadowToast.getTextOfLatestToast());
@@ -105,17 +103,13 @@ public class MainActivityTest extends AppFixture {
     public void pickingTheCurrentCityOrLanguageChangesNothing() {
         MainActivity activity = launch();
 
-        AlertDialog cities = (AlertDialog) clickMenu(activity, R.id.menu_item_location);
-        cities.getListView().performItemClick(null, 0, 0);
-        idle();
+        AlertDialog cities = pick(activity, R.id.menu_item_location, 0);
         assertEquals("Ашхабад", ShadowToast.getTextOfLatestToast());
         assertTrue(cities.isShowing());
         assertEquals(0, data().getCityIndex());
         assertEquals(7, FragmentMain.adapter.getItemCount());
 
-        AlertDialog languages = (AlertDialog) clickMenu(activity, R.id.menu_item_language);
-        languages.getListView().performItemClick(null, 0, 0);
-        idle();
+        AlertDialog languages = pick(activity, R.id.menu_item_language, 0);
         assertTrue(languages.isShowing());
         assertEquals(0, data().getLanguage());
         assertEquals(activity, controller.get());
@@ -125,9 +119,7 @@ public class MainActivityTest extends AppFixture {
     public void pickingTurkmenSavesItAndBringsTheActivityBackInTurkmen() {
         MainActivity activity = launch();
 
-        AlertDialog dialog = (AlertDialog) clickMenu(activity, R.id.menu_item_language);
-        dialog.getListView().performItemClick(null, 1, 1);
-        idle();
+        AlertDialog dialog = pick(activity, R.id.menu_item_language, 1);
 
         assertEquals(1, data().getLanguage());
         assertEquals("Türkmen dilini saýladyňyz!", ShadowToast.getTextOfLatestToast());
@@ -206,5 +198,13 @@ public class MainActivityTest extends AppFixture {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
         nav.getMenu().performIdentifierAction(R.id.nav_rate_app, 0);
         assertEquals(page, nextStarted(activity).getDataString());
+    }
+
+    /** Opens the menu item's single-choice dialog and taps the row at that position. */
+    private static AlertDialog pick(MainActivity activity, int menuItemId, int position) {
+        AlertDialog dialog = (AlertDialog) clickMenu(activity, menuItemId);
+        dialog.getListView().performItemClick(null, position, position);
+        idle();
+        return dialog;
     }
 }
