@@ -35,19 +35,26 @@ public class BottomSheetDialogShareCopy extends BottomSheetDialogFragment {
     private Model myModel;
 
     /**
-     * Both values are only kept in fields, not in fragment arguments, so they are null if the
-     * system recreates the fragment. The context must be a MainActivity, because the copy action
-     * casts it to find R.id.container for the Snackbar.
+     * The model is also kept in the fragment arguments, so a sheet that the system recreates
+     * takes it from there and its host activity as the context. The context must be a
+     * MainActivity, because the copy action casts it to find R.id.container for the Snackbar.
      */
     public void setValues(Context context, Model model) {
         mContext = context;
         myModel = model;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("model", model);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.bottom_sheet_dialog_share_copy, container, false);
+        if (myModel == null) {
+            mContext = requireActivity();
+            myModel = (Model) requireArguments().getSerializable("model");
+        }
 
         // First TextView
         TextView dialog_contact_name = view.findViewById(R.id.dialog_contact_name);

@@ -25,6 +25,7 @@ public class FragmentCalled extends Fragment {
     private TelephoneContactDataBase telephoneContactDataBase;
 
     private LinearLayout linearLayout;
+    private RecyclerView.AdapterDataObserver emptyObserver;
 
     private static boolean expandSheet = true;
 
@@ -81,7 +82,7 @@ public class FragmentCalled extends Fragment {
 
         // Keeps the empty-state layout in step with later changes. refreshAdapter and filter call
         // notifyDataSetChanged, which arrives here as onChanged.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(emptyObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -107,6 +108,12 @@ public class FragmentCalled extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        adapter.unregisterAdapterDataObserver(emptyObserver);
+        super.onDestroyView();
     }
 
     @Override

@@ -22,6 +22,7 @@ public class FragmentFavorites extends Fragment {
     static RecyclerView recyclerView;
     static RecyclerViewAdapterLiked adapter;
     private LinearLayout linearLayout;
+    private RecyclerView.AdapterDataObserver emptyObserver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class FragmentFavorites extends Fragment {
         }
 
         // Check Adapter empty state
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(emptyObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -77,6 +78,12 @@ public class FragmentFavorites extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        adapter.unregisterAdapterDataObserver(emptyObserver);
+        super.onDestroyView();
     }
 
     @Override

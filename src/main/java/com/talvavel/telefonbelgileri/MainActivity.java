@@ -150,7 +150,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 shareIntentSent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
                 shareIntentSent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.sent_subject));
                 shareIntentSent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sent_body));
-                startActivity(Intent.createChooser(shareIntentSent, getResources().getString(R.string.fix_contact) + "..."));
                 shareIntentSent.setSelector(emailIntentSent);
                 startActivity(Intent.createChooser(shareIntentSent, getResources().getString(R.string.error_message) + "..."));
                 break;

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Adapter for the called-contacts list. listdata is the list shown on screen and is cleared and
- * refilled in place by filter and refreshAdapter. wordList is a copy taken at construction.
+ * refilled in place by filter and refreshAdapter. wordList is a copy of every called contact.
  */
 public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerViewAdapterCalled.ViewHolder> {
 
@@ -45,7 +45,7 @@ public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerView
         this.mContext = mContext;
         this.listdata = listdata;
         // The copy lets filter restore the full list after listdata has been cleared.
-        // refreshAdapter does not touch this copy.
+        // refreshAdapter reloads this copy and filters it again.
         this.wordList = new ArrayList<Model>();
         this.wordList.addAll(listdata);
         telephoneContactDataBase = new TelephoneContactDataBase(this.mContext);
@@ -166,13 +166,13 @@ public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Reloads in place. listdata is the same list instance passed to the constructor, so the
-     * caller's list changes too.
+     * Reloads in place and keeps the current search. listdata is the same list instance passed to
+     * the constructor, so the caller's list changes too.
      */
     public void refreshAdapter(){
-        listdata.clear();
-        listdata.addAll(telephoneContactDataBase.getCalledContact(telephoneContactDataBase.getLanguage(1)));
-        notifyDataSetChanged();
+        wordList.clear();
+        wordList.addAll(telephoneContactDataBase.getCalledContact(telephoneContactDataBase.getLanguage(1)));
+        filter(searchText);
     }
 
     @Override
@@ -209,11 +209,11 @@ public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerView
             listdata.addAll(wordList);
             searchText = "";
         } else {
+            searchText = charText;
             for (Model model : wordList) {
                 if (model.getContact_name().toLowerCase(Locale.getDefault()).contains(charText)
                         || model.getContact_number().toLowerCase(Locale.getDefault()).contains(charText)) {
                     listdata.add(model);
-                    searchText = charText;
                 }
             }
         }

@@ -95,9 +95,9 @@ public class ShowCalledJournalActivity extends AppCompatActivity {
                 if(FragmentCalled.adapter != null) {
                     FragmentCalled.adapter.refreshAdapter();
                 }
-                // Unlike FragmentCalled.adapter, this one is not checked, so it must already exist
-                // when the button is pressed.
-                FragmentFavorites.adapter.refreshAdapter();
+                if(FragmentFavorites.adapter != null) {
+                    FragmentFavorites.adapter.refreshAdapter();
+                }
                 Intent goToDetails = new Intent(ShowCalledJournalActivity.this, ShowNumberActivity.class);
                 // If ShowNumberActivity is already in the task, CLEAR_TOP finishes the activities
                 // above it, including this one. Back then does not return to the cleared history.

@@ -136,7 +136,6 @@ public class ShowNumberActivity extends AppCompatActivity {
             emailDemoIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.sent_subject));
             emailDemoIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sent_body));
 
-            startActivity(Intent.createChooser(emailDemoIntent, getResources().getString(R.string.fix_contact) + "..."));
             // The selector limits resolution to apps that handle mailto:, while the SEND intent
             // still carries the address, subject and body.
             emailDemoIntent.setSelector(emailIntent);

@@ -35,4 +35,16 @@ public class DataBaseAccessTest extends AppFixture {
         assertEquals(1, called.size());
         assertEquals(1, called.get(0).getId());
     }
+
+    @Test
+    public void likedContactsAreThoseMarkedFavouriteAndRemovingAllUnmarksThem() {
+        like(0, 4);
+        TelephoneContactDataBase db = new TelephoneContactDataBase(RuntimeEnvironment.getApplication());
+
+        List<Model> liked = db.getLikedContact(0);
+        assertEquals(1, liked.size());
+        assertEquals(data().getAllFavoriteModels(0, 0).get(0).getId(), liked.get(0).getId());
+        db.removeAllLikedContact(liked);
+        assertEquals(0, data().getAllFavoriteModels(0, 0).size());
+    }
 }

@@ -146,6 +146,14 @@ public class ListsTest extends AppFixture {
         Intent show = nextStarted(activity);
         assertEquals(ShowNumberActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("Городская справочная", ((Model) show.getSerializableExtra("model")).getContact_name());
+
+        openSheet(activity);
+        MainActivity recreated = controller.recreate().get();
+        idle();
+        View restored = ((BottomSheetDialogShareCopy) recreated.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")).getView();
+        assertEquals("Городская справочная", ((TextView) restored.findViewById(R.id.dialog_contact_name)).getText().toString());
+        restored.findViewById(R.id.dialog_call_number_container).performClick();
+        assertEquals("tel:12000001%2012000002", nextStarted(recreated).getDataString());
     }
 
     private static View openSheet(MainActivity activity) {

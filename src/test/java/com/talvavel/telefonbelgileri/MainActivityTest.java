@@ -158,11 +158,10 @@ public class MainActivityTest extends AppFixture {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.talvavel.telefonbelgileri"));
 
         nav.getMenu().performIdentifierAction(R.id.nav_sent_number, 0);
-        Intent first = nextStarted(activity);
-        Intent second = nextStarted(activity);
-        assertEquals("Номер для справочника",
-                ((Intent) first.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
-        assertNotNull(((Intent) second.getParcelableExtra(Intent.EXTRA_INTENT)).getSelector());
+        Intent sent = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Номер для справочника", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Uri.parse("mailto:"), sent.getSelector().getData());
+        assertNull(nextStarted(activity));
 
         nav.getMenu().performIdentifierAction(R.id.nav_location, 0);
         idle();

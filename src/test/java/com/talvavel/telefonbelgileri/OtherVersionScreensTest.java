@@ -71,8 +71,8 @@ public class OtherVersionScreensTest extends AppFixture {
 
     @Test
     public void journalListsCallsNewestFirstAndCleanResetsAndGoesBack() {
+        // Opened on its own, as after the system restores it, so no favourites tab exists yet.
         TelephoneContactDataBase db = contacts();
-        launch();
         db.updateContactCalled(5, "T2&&&T1&&&");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowCalledJournalActivity.class)
                 .putExtra("journal_model", db.getContact(5, 0));
@@ -90,7 +90,7 @@ public class OtherVersionScreensTest extends AppFixture {
         assertEquals(ShowNumberActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertEquals("0", ((Model) back.getSerializableExtra("model")).getContact_called());
-        assertEquals("Журнал очищен", ShadowToast.getTextOfLatestToast());
+        assertEquals(journal.getString(R.string.journal_cleaned), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvavel.telefonbelgileri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,9 +48,11 @@ public class ShowNumberActivityTest extends AppFixture {
         assertEquals(R.drawable.ic_favorite_red_24dp, image(row(main, R.id.recycler_main, 4).findViewById(R.id.favorite_image)));
 
         ((Toolbar) show.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.fix_contact_menu, 0);
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted(show).getAction());
-        Intent mail = nextStarted(show).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = nextStarted(show);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getSelector().getDataString());
         assertEquals("Номер для справочника", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertNull(nextStarted(show));
     }
 }

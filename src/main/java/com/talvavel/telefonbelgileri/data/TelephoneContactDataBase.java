@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.talvavel.telefonbelgileri.BaseModel;
 import com.talvavel.telefonbelgileri.Model;
-import com.talvavel.telefonbelgileri.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,11 +209,10 @@ public class TelephoneContactDataBase extends SQLiteOpenHelper {
     // Query all contacts which have contact like
     public List<Model> getLikedContact(int languageValue) {
         List<Model> models = new ArrayList<>();
-        // A contact counts as liked when contact_like holds the integer id of the red favourite
-        // drawable. It is compared as text because the column is TEXT. Rows match only while that
-        // generated resource id stays the same.
+        // A contact counts as liked when contact_like holds 1, the favourite mark that
+        // updateContactLike stores. It is compared as text because the column is TEXT.
         String selectQuery = "SELECT * FROM " + TABLE_TELEPHONE_BOOK + " WHERE " +
-                KEY_CONTACT_LIKE + "='" + R.drawable.ic_favorite_red_24dp + "'";
+                KEY_CONTACT_LIKE + "='" + 1 + "'";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery,null);
         // cursor going through all rows and add to models
@@ -295,9 +293,8 @@ public class TelephoneContactDataBase extends SQLiteOpenHelper {
             try {
                 for (Model model : models) {
                     ContentValues values = new ContentValues();
-                    // Un-liking stores the border drawable's resource id, so getLikedContact no
-                    // longer matches these rows.
-                    values.put(KEY_CONTACT_LIKE, R.drawable.ic_favorite_border_black_24dp);
+                    // Un-liking stores 0, so getLikedContact no longer matches these rows.
+                    values.put(KEY_CONTACT_LIKE, 0);
                     db.update(TABLE_TELEPHONE_BOOK,values, KEY_ID + "=?",
                             new String[]{String.valueOf(model.getId())});
                 }
