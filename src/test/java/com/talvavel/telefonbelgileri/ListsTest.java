@@ -150,7 +150,7 @@ public class ListsTest extends AppFixture {
         openSheet(activity);
         MainActivity recreated = controller.recreate().get();
         idle();
-        View restored = ((BottomSheetDialogShareCopy) recreated.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")).getView();
+        View restored = sheet(recreated);
         assertEquals("Городская справочная", ((TextView) restored.findViewById(R.id.dialog_contact_name)).getText().toString());
         restored.findViewById(R.id.dialog_call_number_container).performClick();
         assertEquals("tel:12000001%2012000002", nextStarted(recreated).getDataString());
@@ -160,6 +160,10 @@ public class ListsTest extends AppFixture {
         idle();
         row(activity, R.id.recycler_main, 4).findViewById(R.id.main_number_container).performLongClick();
         idle();
+        return sheet(activity);
+    }
+
+    private static View sheet(MainActivity activity) {
         return ((BottomSheetDialogShareCopy) activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")).getView();
     }
 }
