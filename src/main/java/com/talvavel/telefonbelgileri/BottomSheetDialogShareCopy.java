@@ -67,7 +67,7 @@ public class BottomSheetDialogShareCopy extends BottomSheetDialogFragment {
         RelativeLayout dialog_show_contact = view.findViewById(R.id.dialog_show_contact_container);
 
         // Click listener
-        cont_number_layout.setOnClickListener(view1 -> {
+        cont_number_layout.setOnClickListener(v -> {
             // Each action first closes the sheet, then starts its screen or shows feedback.
             dismiss();
 
@@ -82,7 +82,7 @@ public class BottomSheetDialogShareCopy extends BottomSheetDialogFragment {
         });
 
         // Click listener
-        cont_copy_layout.setOnClickListener(view12 -> {
+        cont_copy_layout.setOnClickListener(v -> {
             dismiss();
 
             // Copy name and number to clipboard
@@ -97,7 +97,7 @@ public class BottomSheetDialogShareCopy extends BottomSheetDialogFragment {
         });
 
         // Click listener
-        cont_share_layout.setOnClickListener(view13 -> {
+        cont_share_layout.setOnClickListener(v -> {
             dismiss();
 
             // Intent
@@ -113,7 +113,7 @@ public class BottomSheetDialogShareCopy extends BottomSheetDialogFragment {
         });
 
         // Click listener
-        dialog_show_contact.setOnClickListener(view14 -> {
+        dialog_show_contact.setOnClickListener(v -> {
             dismiss();
 
             // Intent

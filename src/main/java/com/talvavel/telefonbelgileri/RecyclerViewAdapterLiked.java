@@ -110,8 +110,8 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
         });
 
         holder.contactContainer.setOnLongClickListener(view -> {
-            Vibrator vibrator1 = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator1.vibrate(50);
+            Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(50);
 
             BottomSheetDialogShareCopy bottomSheetDialogShareCopy = new BottomSheetDialogShareCopy();
             bottomSheetDialogShareCopy.setValues(mContext, model);
