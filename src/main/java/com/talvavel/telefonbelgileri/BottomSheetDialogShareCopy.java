@@ -76,8 +76,7 @@ public class BottomSheetDialogShareCopy extends BottomSheetDialogFragment {
             // Uri.encode escapes characters such as spaces or '#' that would break the tel: URI,
             // e.g. "12 34" becomes "tel:12%2034". ACTION_DIAL only pre-fills the dialer and places
             // no call.
-            String p = "tel:" + Uri.encode(myModel.getContact_number());
-            i.setData(Uri.parse(p));
+            i.setData(Uri.parse("tel:" + Uri.encode(myModel.getContact_number())));
             mContext.startActivity(i);
         });
 

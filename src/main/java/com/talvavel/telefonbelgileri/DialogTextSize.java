@@ -41,8 +41,7 @@ public class DialogTextSize {
         TextView dialog_text_size_number = dialog.findViewById(R.id.dialog_text_size_number);
 
         // Get text size from DataBase
-        int tex_size = dataBaseAccess.getTextSize();
-        text_size = tex_size;
+        text_size = dataBaseAccess.getTextSize();
         dialog_text_size_number.setText(String.valueOf(text_size));
 
         // Click listener minus text size

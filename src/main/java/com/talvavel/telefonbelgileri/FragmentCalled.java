@@ -102,8 +102,7 @@ public class FragmentCalled extends Fragment {
             }
 
             void checkEmpty() {
-                int visible = adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE;
-                linearLayout.setVisibility(visible);
+                linearLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
 

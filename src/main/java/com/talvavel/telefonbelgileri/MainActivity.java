@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case (R.id.nav_error_msg): // сообщить об ошибкке
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 emailIntent.setData(Uri.parse("mailto:"));
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.email_body));
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case (R.id.nav_sent_number): // отправить номер
                 Intent emailIntentSent = new Intent(Intent.ACTION_SENDTO);
                 emailIntentSent.setData(Uri.parse("mailto:"));
-                Intent shareIntentSent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntentSent = new Intent(Intent.ACTION_SEND);
                 shareIntentSent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
                 shareIntentSent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.sent_subject));
                 shareIntentSent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sent_body));

@@ -46,7 +46,7 @@ public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerView
         this.listdata = listdata;
         // The copy lets filter restore the full list after listdata has been cleared.
         // refreshAdapter reloads this copy and filters it again.
-        this.wordList = new ArrayList<Model>();
+        this.wordList = new ArrayList<>();
         this.wordList.addAll(listdata);
         telephoneContactDataBase = new TelephoneContactDataBase(this.mContext);
         // Uses the stored text size. The name is drawn 2 units larger than the number, so 16 gives
@@ -56,10 +56,8 @@ public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem= LayoutInflater.from(mContext).inflate(R.layout.recycler_view_called_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
@@ -190,10 +188,10 @@ public class RecyclerViewAdapterCalled extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.mContactName = (TextView) itemView.findViewById(R.id.main_contact_name_text);
-            this.mContactNumber = (TextView) itemView.findViewById(R.id.main_contact_number_text);
-            this.mShowContact = (ImageView) itemView.findViewById(R.id.main_show_contact_image);
-            this.mCallContact = (ImageView) itemView.findViewById(R.id.phone_image);
+            this.mContactName = itemView.findViewById(R.id.main_contact_name_text);
+            this.mContactNumber = itemView.findViewById(R.id.main_contact_number_text);
+            this.mShowContact = itemView.findViewById(R.id.main_show_contact_image);
+            this.mCallContact = itemView.findViewById(R.id.phone_image);
             this.contactContainer = itemView.findViewById(R.id.main_number_container);
 
         }

@@ -37,17 +37,13 @@ public class RecyclerViewAdapterJournalCalled extends RecyclerView.Adapter<Recyc
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem= LayoutInflater.from(mContext).inflate(R.layout.recycler_view_journal_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final String myListData = listdata[position];
-
-        holder.mDate.setText(myListData);
+        holder.mDate.setText(listdata[position]);
         holder.mNumber.setText(number);
 
     }
@@ -64,8 +60,8 @@ public class RecyclerViewAdapterJournalCalled extends RecyclerView.Adapter<Recyc
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.mDate = (TextView) itemView.findViewById(R.id.journal_date_text);
-            this.mNumber = (TextView) itemView.findViewById(R.id.journal_number_text);
+            this.mDate = itemView.findViewById(R.id.journal_date_text);
+            this.mNumber = itemView.findViewById(R.id.journal_number_text);
 
         }
 

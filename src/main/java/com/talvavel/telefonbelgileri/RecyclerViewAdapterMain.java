@@ -128,7 +128,6 @@ public class RecyclerViewAdapterMain extends RecyclerView.Adapter<RecyclerViewAd
                 holder.mContactName.setText(model.getContact_name());
             } else {
                 final Spannable spannable = new SpannableString(contactName);
-                int indexCounter = -1;
                 while (startIndex >= 0) {
                     // Match indices come from the stripped string but are applied to the original
                     // name, so they are clamped to the original length to keep setSpan in bounds.
@@ -137,9 +136,7 @@ public class RecyclerViewAdapterMain extends RecyclerView.Adapter<RecyclerViewAd
                     spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), spanStartIndex, spanEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // The next search starts where this match ends, so matches never overlap.
-                    indexCounter = spanEndIndex;
-
-                    startIndex = contactNameLower.indexOf(searchText, indexCounter);
+                    startIndex = contactNameLower.indexOf(searchText, spanEndIndex);
                 }
 
                 holder.mContactName.setText(spannable);

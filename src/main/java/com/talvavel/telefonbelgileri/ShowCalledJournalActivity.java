@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Shows the call history of the contact passed as "journal_model" and offers a button that clears
@@ -39,7 +38,6 @@ public class ShowCalledJournalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_called_journal);
 
-        AppBarLayout appBarLayout = findViewById(R.id.journal_app_bar);
         Toolbar toolbar = findViewById(R.id.journal_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class ShowNumberActivity extends AppCompatActivity {
         final int id = item.getItemId();
         if (id == R.id.fix_contact_menu) {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-            emailIntent.setData(android.net.Uri.parse("mailto:"));
+            emailIntent.setData(Uri.parse("mailto:"));
 
             Intent emailDemoIntent = new Intent(Intent.ACTION_SEND);
             emailDemoIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
