@@ -20,12 +20,12 @@ public class TelephoneContactDataBase extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "TELEPHONE_BOOK_DATA_BASE";
 
     // TABLES (TABLOLARI)
-    // first table name (ilk tablonun ad覺)
+    // first table name (ilk tablonun adı)
     public static final String TABLE_TELEPHONE_BOOK = "telephone_book_table";
-    // second table name (ikinci tablonun ad覺)
+    // second table name (ikinci tablonun adı)
     public static final String TABLE_LANGUAGE_TEXT = "language_text_table";
 
-    // table columns names (tablonun s羹tunlar覺n覺n ad覺)
+    // table columns names (tablonun sütunlarının adı)
     public static final String KEY_ID = "id";
     public static final String KEY_CONTACT_INDEX = "contact_index";
     public static final String KEY_CONTACT_LIKE = "contact_like";
